@@ -1,0 +1,70 @@
+package com.mirilor.daydreaming;
+
+import android.opengl.GLES20;
+import android.opengl.Matrix;
+import android.os.SystemClock;
+
+import com.mirilor.commons.Commons;
+
+public class Scene {
+
+    /**
+     * Draws object lvl with the sphere program, spinning it about Y by elapsed time. It writes the
+     * shared Commons matrices.
+     */
+    public static void DrawSphereObj2(int lvl, float mAngle) {
+        // The angle cycles every ~45 s: angle = mAngle * (uptime mod 44999.996). With mAngle
+        // 0.008, one cycle spans 360 degrees and the wrap is seamless; other values jump at the
+        // wrap.
+        long time = (long) (SystemClock.uptimeMillis() % 44999.996f);
+        int slowTime = (int) time;
+        float angleInDegrees = mAngle * slowTime;
+
+        // program selection
+        GLES20.glUseProgram(DreamRenderer.Sphere2MapProgramm);
+        // Tell the texture uniform sampler to use the texture bound to texture unit 3.
+        GLES20.glUniform1i(DreamRenderer.UniSphere2MapTextureLoc, 3);
+
+        GLES20.glEnableVertexAttribArray(DreamRenderer.AtrSphere2MapPosHandle);
+        GLES20.glEnableVertexAttribArray(DreamRenderer.AtrSphere2MapNorHandle);
+        GLES20.glEnableVertexAttribArray(DreamRenderer.AtrSphere2MapMatIdHandle);
+
+        // Byte offsets are relative to the bound array buffer within the 40-byte stride: position
+        // 0, normal 20 (float 5), two-float attribute 32 (float 8).
+        GLES20.glVertexAttribPointer(DreamRenderer.AtrSphere2MapPosHandle, 3, GLES20.GL_FLOAT, false,
+                Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 0);
+        GLES20.glVertexAttribPointer(DreamRenderer.AtrSphere2MapNorHandle, 3, GLES20.GL_FLOAT, false,
+                Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 5 * 4);
+        GLES20.glVertexAttribPointer(DreamRenderer.AtrSphere2MapMatIdHandle, 2, GLES20.GL_FLOAT, false,
+                Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 8 * 4);
+
+        GLES20.glUniform3fv(DreamRenderer.UniSphere2MapLightPos, 1, DreamRenderer.BLightPos, 0);
+        GLES20.glUniform3fv(DreamRenderer.UniSphere2MapEyePos, 1, DreamRenderer.EyePos, 0);
+
+        // The vec3 count is array length / 3, so each material array must hold whole vec3s. For
+        // example, 12 floats upload 4 vec3 values.
+        GLES20.glUniform3fv(DreamRenderer.UniSphere2MapmatAmbientColor, DreamRenderer.objectsMaterials[lvl][0].length / 3, DreamRenderer.objectsMaterials[lvl][0], 0);
+        GLES20.glUniform3fv(DreamRenderer.UniSphere2MapmatDifusseColor, DreamRenderer.objectsMaterials[lvl][1].length / 3, DreamRenderer.objectsMaterials[lvl][1], 0);
+
+        GLES20.glUniform3fv(DreamRenderer.UniSphere2MapAlpha, DreamRenderer.objectsMaterials[lvl][3].length / 3, DreamRenderer.objectsMaterials[lvl][3], 0);
+
+        //////////////////////////////////////////////
+        Matrix.setIdentityM(Commons.MMatrix, 0);
+        // Multiplying identity by mRotMatrix copies it. The spin is applied afterwards, so it
+        // turns about the object's local Y.
+        Matrix.multiplyMM(Commons.MMatrix, 0, DreamRenderer.mRotMatrix, 0, Commons.MMatrix, 0);
+        Matrix.rotateM(Commons.MMatrix, 0, -angleInDegrees, 0, 1.0f, 0);
+        ////////////////////////////////////////////
+        Matrix.multiplyMM(Commons.MVPMatrix, 0, Commons.mVMatrix, 0, Commons.MMatrix, 0);
+
+        // The result is MVP = P * V * M, in that order.
+        Matrix.multiplyMM(Commons.MVPMatrix, 0, Commons.mProjMatrix, 0, Commons.MVPMatrix, 0);
+
+        GLES20.glUniformMatrix4fv(DreamRenderer.UniSphere2MapMMMatrixHandle, 1, false, Commons.MMatrix, 0);
+
+        GLES20.glUniformMatrix4fv(DreamRenderer.UniSphere2MapMVPMatrixHandle, 1, false, Commons.MVPMatrix, 0);
+
+        // Draw the sphere 
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, DreamRenderer.objectAdresses[lvl][0] / 10, DreamRenderer.objectAdresses[lvl][1] / 10);
+    }
+}

@@ -1,0 +1,106 @@
+package com.mirilor.daydreaming;
+
+import android.annotation.TargetApi;
+import android.opengl.GLES20;
+import android.opengl.Matrix;
+import android.os.SystemClock;
+
+import com.mirilor.commons.Commons;
+
+public class SkyBox {
+
+    @TargetApi(9)
+    public static void drawSkyBox(int lvl, int tex, float mAngle) {
+
+        // The cycle is ~90 s instead of 45 s. With mAngle 0.004 one cycle is 360 degrees.
+        long time = (long) (SystemClock.uptimeMillis() % 89999.99f);
+        int slowTime = (int) time;
+        float angleInDegrees = mAngle * slowTime;
+
+        // program selection
+        GLES20.glUseProgram(DreamRenderer.SimpleProgramm);
+        // Tell the texture uniform sampler to use this texture in the shader by binding to texture unit <tex>.
+        GLES20.glUniform1i(DreamRenderer.UniSimpleTextureLoc, tex);
+        GLES20.glEnableVertexAttribArray(DreamRenderer.AtrSimplePosHandle);
+        GLES20.glEnableVertexAttribArray(DreamRenderer.AtrSimpleTextHandle);
+
+        GLES20.glVertexAttribPointer(DreamRenderer.AtrSimplePosHandle, 3, GLES20.GL_FLOAT, false, Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 0);
+        // UV sits at byte 12 (float 3) of the 40-byte stride.
+        GLES20.glVertexAttribPointer(DreamRenderer.AtrSimpleTextHandle, 2, GLES20.GL_FLOAT, false, Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 3 * 4);
+        // Alpha is fixed at fully opaque.
+        GLES20.glUniform1f(DreamRenderer.UniSimpleAlpha, 1.0f);
+
+        //////////////////////////////////////////////
+        Matrix.setIdentityM(Commons.MMatrix, 0);
+        Matrix.multiplyMM(Commons.MMatrix, 0, DreamRenderer.mRotMatrix, 0, Commons.MMatrix, 0);
+        Matrix.rotateM(Commons.MMatrix, 0, angleInDegrees, 0, 1.0f, 0);
+        ////////////////////////////////////////////
+        Matrix.multiplyMM(Commons.MVPMatrix, 0, Commons.mVMatrix, 0, Commons.MMatrix, 0);
+
+        Matrix.multiplyMM(Commons.MVPMatrix, 0, Commons.mProjMatrix, 0, Commons.MVPMatrix, 0);
+
+        // Only MVP is uploaded, since this program takes no lighting inputs.
+        GLES20.glUniformMatrix4fv(DreamRenderer.UniSimpleMVPMatrixHandle, 1, false, Commons.MVPMatrix, 0);
+
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, DreamRenderer.objectAdresses[lvl][0] / 10, DreamRenderer.objectAdresses[lvl][1] / 10);
+    }
+
+    /**
+     * Draws object lvl with the lit flat-map program on texture unit 2, using the same 90 s spin
+     * as the skybox.
+     */
+    public static void DrawFlatObj(int lvl, float mAngle) {
+
+        long time = (long) (SystemClock.uptimeMillis() % 89999.99f);
+        int slowTime = (int) time;
+        float angleInDegrees = mAngle * slowTime;
+
+        // program selection
+        GLES20.glUseProgram(DreamRenderer.FlatMapProgramm);
+        // Tell the texture uniform sampler to use this texture in the shader by binding to texture unit 2.
+        GLES20.glUniform1i(DreamRenderer.UniFlatMapTextureLoc, 2);
+        GLES20.glEnableVertexAttribArray(DreamRenderer.AtrFlatMapPosHandle);
+        GLES20.glEnableVertexAttribArray(DreamRenderer.AtrFlatMapNorHandle);
+        GLES20.glEnableVertexAttribArray(DreamRenderer.AtrFlatMapMatIdHandle);
+
+        GLES20.glVertexAttribPointer(DreamRenderer.AtrFlatMapPosHandle, 3, GLES20.GL_FLOAT, false, Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 0);
+        GLES20.glVertexAttribPointer(DreamRenderer.AtrFlatMapNorHandle, 3, GLES20.GL_FLOAT, false, Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 5 * 4);
+        GLES20.glVertexAttribPointer(DreamRenderer.AtrFlatMapMatIdHandle, 2, GLES20.GL_FLOAT, false, Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 8 * 4);
+
+        // Contrast, shininess and thickness are fixed constants, not per material.
+        GLES20.glUniform1f(DreamRenderer.UniFlatMapContrast, 0.1f);
+        GLES20.glUniform1f(DreamRenderer.UniFlatMapmatShininess, 100f);
+        GLES20.glUniform1f(DreamRenderer.UniFlatMapThickness, 1f);
+
+        GLES20.glUniform3fv(DreamRenderer.UniFlatMapLightPos, 1, DreamRenderer.BLightPos, 0);
+        GLES20.glUniform3fv(DreamRenderer.UniFlatMapEyePos, 1, DreamRenderer.EyePos, 0);
+
+        GLES20.glUniform3fv(DreamRenderer.UniFlatMapmatAmbientColor, DreamRenderer.objectsMaterials[lvl][0].length / 3, DreamRenderer.objectsMaterials[lvl][0], 0);
+        GLES20.glUniform3fv(DreamRenderer.UniFlatMapmatDifusseColor, DreamRenderer.objectsMaterials[lvl][1].length / 3, DreamRenderer.objectsMaterials[lvl][1], 0);
+        // Unlike the sphere program, this one also takes a specular array, which has the same
+        // whole-vec3 rule.
+        GLES20.glUniform3fv(DreamRenderer.UniFlatMapmatSpecularColor, DreamRenderer.objectsMaterials[lvl][2].length / 3, DreamRenderer.objectsMaterials[lvl][2], 0);
+
+        GLES20.glUniform3fv(DreamRenderer.UniFlatMapAlpha, DreamRenderer.objectsMaterials[lvl][3].length / 3, DreamRenderer.objectsMaterials[lvl][3], 0);
+
+        //////////////////////////////////////////////
+        Matrix.setIdentityM(Commons.MMatrix, 0);
+        Matrix.multiplyMM(Commons.MMatrix, 0, DreamRenderer.mRotMatrix, 0, Commons.MMatrix, 0);
+        Matrix.rotateM(Commons.MMatrix, 0, angleInDegrees, 0, 1.0f, 0);
+        ////////////////////////////////////////////
+        Matrix.multiplyMM(Commons.MVPMatrix, 0, Commons.mVMatrix, 0, Commons.MMatrix, 0);
+
+        Matrix.multiplyMM(Commons.MVPMatrix, 0, Commons.mProjMatrix, 0, Commons.MVPMatrix, 0);
+
+        GLES20.glUniformMatrix4fv(DreamRenderer.UniFlatMapMMMatrixHandle, 1, false, Commons.MMatrix, 0);
+
+        GLES20.glUniformMatrix4fv(DreamRenderer.UniFlatMapMVPMatrixHandle, 1, false, Commons.MVPMatrix, 0);
+
+        // normalMatrix is not computed here, so whatever was last stored in Commons.normalMatrix
+        // is sent.
+        GLES20.glUniformMatrix4fv(DreamRenderer.UniFlatMapMNmatrixHandle, 1, false, Commons.normalMatrix, 0);
+
+        // Float addresses / 10 give vertex first and count.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, DreamRenderer.objectAdresses[lvl][0] / 10, DreamRenderer.objectAdresses[lvl][1] / 10);
+    }
+}
