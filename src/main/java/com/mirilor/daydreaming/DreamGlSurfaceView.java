@@ -3,9 +3,11 @@ package com.mirilor.daydreaming;
 import android.content.Context;
 import android.opengl.GLSurfaceView;
 
+import com.mirilor.renderer.MiriLorRenderer;
+
 public class DreamGlSurfaceView extends GLSurfaceView {
 
-    private DreamRenderer mRenderer;
+    private MiriLorRenderer mRenderer;
 
     DreamGlSurfaceView(Context c) {
         super(c);
@@ -17,7 +19,7 @@ public class DreamGlSurfaceView extends GLSurfaceView {
        setEGLConfigChooser(new ConfigChooser(5, 6, 5,
                 0, 16, 0, false));
 
-        mRenderer = new DreamRenderer(c);
+        mRenderer = new MiriLorRenderer(c);
         setRenderer(mRenderer);
         // Redraws every frame, since rotation angles are derived from uptime.
         setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);

@@ -6,6 +6,7 @@ import android.opengl.Matrix;
 import android.os.SystemClock;
 
 import com.mirilor.commons.Commons;
+import com.mirilor.renderer.MiriLorRenderer;
 
 public class SkyBox {
 
@@ -18,21 +19,21 @@ public class SkyBox {
         float angleInDegrees = mAngle * slowTime;
 
         // program selection
-        GLES20.glUseProgram(DreamRenderer.SimpleProgramm);
+        GLES20.glUseProgram(MiriLorRenderer.SimpleProgramm);
         // Tell the texture uniform sampler to use this texture in the shader by binding to texture unit <tex>.
-        GLES20.glUniform1i(DreamRenderer.UniSimpleTextureLoc, tex);
-        GLES20.glEnableVertexAttribArray(DreamRenderer.AtrSimplePosHandle);
-        GLES20.glEnableVertexAttribArray(DreamRenderer.AtrSimpleTextHandle);
+        GLES20.glUniform1i(MiriLorRenderer.UniSimpleTextureLoc, tex);
+        GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrSimplePosHandle);
+        GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrSimpleTextHandle);
 
-        GLES20.glVertexAttribPointer(DreamRenderer.AtrSimplePosHandle, 3, GLES20.GL_FLOAT, false, Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 0);
+        GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimplePosHandle, 3, GLES20.GL_FLOAT, false, Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 0);
         // UV sits at byte 12 (float 3) of the 40-byte stride.
-        GLES20.glVertexAttribPointer(DreamRenderer.AtrSimpleTextHandle, 2, GLES20.GL_FLOAT, false, Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 3 * 4);
+        GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimpleTextHandle, 2, GLES20.GL_FLOAT, false, Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 3 * 4);
         // Alpha is fixed at fully opaque.
-        GLES20.glUniform1f(DreamRenderer.UniSimpleAlpha, 1.0f);
+        GLES20.glUniform1f(MiriLorRenderer.UniSimpleAlpha, 1.0f);
 
         //////////////////////////////////////////////
         Matrix.setIdentityM(Commons.MMatrix, 0);
-        Matrix.multiplyMM(Commons.MMatrix, 0, DreamRenderer.mRotMatrix, 0, Commons.MMatrix, 0);
+        Matrix.multiplyMM(Commons.MMatrix, 0, MiriLorRenderer.mRotMatrix, 0, Commons.MMatrix, 0);
         Matrix.rotateM(Commons.MMatrix, 0, angleInDegrees, 0, 1.0f, 0);
         ////////////////////////////////////////////
         Matrix.multiplyMM(Commons.MVPMatrix, 0, Commons.mVMatrix, 0, Commons.MMatrix, 0);
@@ -40,9 +41,9 @@ public class SkyBox {
         Matrix.multiplyMM(Commons.MVPMatrix, 0, Commons.mProjMatrix, 0, Commons.MVPMatrix, 0);
 
         // Only MVP is uploaded, since this program takes no lighting inputs.
-        GLES20.glUniformMatrix4fv(DreamRenderer.UniSimpleMVPMatrixHandle, 1, false, Commons.MVPMatrix, 0);
+        GLES20.glUniformMatrix4fv(MiriLorRenderer.UniSimpleMVPMatrixHandle, 1, false, Commons.MVPMatrix, 0);
 
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, DreamRenderer.objectAdresses[lvl][0] / 10, DreamRenderer.objectAdresses[lvl][1] / 10);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, MiriLorRenderer.objectAdresses[lvl][0] / 10, MiriLorRenderer.objectAdresses[lvl][1] / 10);
     }
 
     /**
@@ -56,51 +57,51 @@ public class SkyBox {
         float angleInDegrees = mAngle * slowTime;
 
         // program selection
-        GLES20.glUseProgram(DreamRenderer.FlatMapProgramm);
+        GLES20.glUseProgram(MiriLorRenderer.FlatMapProgramm);
         // Tell the texture uniform sampler to use this texture in the shader by binding to texture unit 2.
-        GLES20.glUniform1i(DreamRenderer.UniFlatMapTextureLoc, 2);
-        GLES20.glEnableVertexAttribArray(DreamRenderer.AtrFlatMapPosHandle);
-        GLES20.glEnableVertexAttribArray(DreamRenderer.AtrFlatMapNorHandle);
-        GLES20.glEnableVertexAttribArray(DreamRenderer.AtrFlatMapMatIdHandle);
+        GLES20.glUniform1i(MiriLorRenderer.UniFlatMapTextureLoc, 2);
+        GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrFlatMapPosHandle);
+        GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrFlatMapNorHandle);
+        GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrFlatMapMatIdHandle);
 
-        GLES20.glVertexAttribPointer(DreamRenderer.AtrFlatMapPosHandle, 3, GLES20.GL_FLOAT, false, Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 0);
-        GLES20.glVertexAttribPointer(DreamRenderer.AtrFlatMapNorHandle, 3, GLES20.GL_FLOAT, false, Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 5 * 4);
-        GLES20.glVertexAttribPointer(DreamRenderer.AtrFlatMapMatIdHandle, 2, GLES20.GL_FLOAT, false, Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 8 * 4);
+        GLES20.glVertexAttribPointer(MiriLorRenderer.AtrFlatMapPosHandle, 3, GLES20.GL_FLOAT, false, Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 0);
+        GLES20.glVertexAttribPointer(MiriLorRenderer.AtrFlatMapNorHandle, 3, GLES20.GL_FLOAT, false, Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 5 * 4);
+        GLES20.glVertexAttribPointer(MiriLorRenderer.AtrFlatMapMatIdHandle, 2, GLES20.GL_FLOAT, false, Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 8 * 4);
 
         // Contrast, shininess and thickness are fixed constants, not per material.
-        GLES20.glUniform1f(DreamRenderer.UniFlatMapContrast, 0.1f);
-        GLES20.glUniform1f(DreamRenderer.UniFlatMapmatShininess, 100f);
-        GLES20.glUniform1f(DreamRenderer.UniFlatMapThickness, 1f);
+        GLES20.glUniform1f(MiriLorRenderer.UniFlatMapContrast, 0.1f);
+        GLES20.glUniform1f(MiriLorRenderer.UniFlatMapmatShininess, 100f);
+        GLES20.glUniform1f(MiriLorRenderer.UniFlatMapThickness, 1f);
 
-        GLES20.glUniform3fv(DreamRenderer.UniFlatMapLightPos, 1, DreamRenderer.BLightPos, 0);
-        GLES20.glUniform3fv(DreamRenderer.UniFlatMapEyePos, 1, DreamRenderer.EyePos, 0);
+        GLES20.glUniform3fv(MiriLorRenderer.UniFlatMapLightPos, 1, MiriLorRenderer.BLightPos, 0);
+        GLES20.glUniform3fv(MiriLorRenderer.UniFlatMapEyePos, 1, MiriLorRenderer.EyePos, 0);
 
-        GLES20.glUniform3fv(DreamRenderer.UniFlatMapmatAmbientColor, DreamRenderer.objectsMaterials[lvl][0].length / 3, DreamRenderer.objectsMaterials[lvl][0], 0);
-        GLES20.glUniform3fv(DreamRenderer.UniFlatMapmatDifusseColor, DreamRenderer.objectsMaterials[lvl][1].length / 3, DreamRenderer.objectsMaterials[lvl][1], 0);
+        GLES20.glUniform3fv(MiriLorRenderer.UniFlatMapmatAmbientColor, MiriLorRenderer.objectsMaterials[lvl][0].length / 3, MiriLorRenderer.objectsMaterials[lvl][0], 0);
+        GLES20.glUniform3fv(MiriLorRenderer.UniFlatMapmatDifusseColor, MiriLorRenderer.objectsMaterials[lvl][1].length / 3, MiriLorRenderer.objectsMaterials[lvl][1], 0);
         // Unlike the sphere program, this one also takes a specular array, which has the same
         // whole-vec3 rule.
-        GLES20.glUniform3fv(DreamRenderer.UniFlatMapmatSpecularColor, DreamRenderer.objectsMaterials[lvl][2].length / 3, DreamRenderer.objectsMaterials[lvl][2], 0);
+        GLES20.glUniform3fv(MiriLorRenderer.UniFlatMapmatSpecularColor, MiriLorRenderer.objectsMaterials[lvl][2].length / 3, MiriLorRenderer.objectsMaterials[lvl][2], 0);
 
-        GLES20.glUniform3fv(DreamRenderer.UniFlatMapAlpha, DreamRenderer.objectsMaterials[lvl][3].length / 3, DreamRenderer.objectsMaterials[lvl][3], 0);
+        GLES20.glUniform3fv(MiriLorRenderer.UniFlatMapAlpha, MiriLorRenderer.objectsMaterials[lvl][3].length / 3, MiriLorRenderer.objectsMaterials[lvl][3], 0);
 
         //////////////////////////////////////////////
         Matrix.setIdentityM(Commons.MMatrix, 0);
-        Matrix.multiplyMM(Commons.MMatrix, 0, DreamRenderer.mRotMatrix, 0, Commons.MMatrix, 0);
+        Matrix.multiplyMM(Commons.MMatrix, 0, MiriLorRenderer.mRotMatrix, 0, Commons.MMatrix, 0);
         Matrix.rotateM(Commons.MMatrix, 0, angleInDegrees, 0, 1.0f, 0);
         ////////////////////////////////////////////
         Matrix.multiplyMM(Commons.MVPMatrix, 0, Commons.mVMatrix, 0, Commons.MMatrix, 0);
 
         Matrix.multiplyMM(Commons.MVPMatrix, 0, Commons.mProjMatrix, 0, Commons.MVPMatrix, 0);
 
-        GLES20.glUniformMatrix4fv(DreamRenderer.UniFlatMapMMMatrixHandle, 1, false, Commons.MMatrix, 0);
+        GLES20.glUniformMatrix4fv(MiriLorRenderer.UniFlatMapMMMatrixHandle, 1, false, Commons.MMatrix, 0);
 
-        GLES20.glUniformMatrix4fv(DreamRenderer.UniFlatMapMVPMatrixHandle, 1, false, Commons.MVPMatrix, 0);
+        GLES20.glUniformMatrix4fv(MiriLorRenderer.UniFlatMapMVPMatrixHandle, 1, false, Commons.MVPMatrix, 0);
 
         // normalMatrix is not computed here, so whatever was last stored in Commons.normalMatrix
         // is sent.
-        GLES20.glUniformMatrix4fv(DreamRenderer.UniFlatMapMNmatrixHandle, 1, false, Commons.normalMatrix, 0);
+        GLES20.glUniformMatrix4fv(MiriLorRenderer.UniFlatMapMNmatrixHandle, 1, false, Commons.normalMatrix, 0);
 
         // Float addresses / 10 give vertex first and count.
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, DreamRenderer.objectAdresses[lvl][0] / 10, DreamRenderer.objectAdresses[lvl][1] / 10);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, MiriLorRenderer.objectAdresses[lvl][0] / 10, MiriLorRenderer.objectAdresses[lvl][1] / 10);
     }
 }

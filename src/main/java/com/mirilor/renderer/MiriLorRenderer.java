@@ -16,8 +16,8 @@ import com.mirilor.commons.Commons;
 import com.mirilor.engine.GLWallpaperService;
 import com.mirilor.livewallpaper.reflections.hd.R;
 import com.mirilor.livewallpaper.reflections.hd.classes.FrameBufferC;
-import com.mirilor.livewallpaper.reflections.hd.classes.Scene;
-import com.mirilor.livewallpaper.reflections.hd.classes.SkyBox;
+import com.mirilor.daydreaming.Scene;
+import com.mirilor.daydreaming.SkyBox;
 import com.mirilor.objparserj.MyObject;
 
 import java.io.IOException;
@@ -280,7 +280,8 @@ public class MiriLorRenderer implements GLSurfaceView.Renderer {
 
 	@Override
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
-		mdisplayorientation = mEngine.displayorientation;
+		// The daydream has no engine; it keeps the last orientation.
+		if (mEngine != null) mdisplayorientation = mEngine.displayorientation;
 		mWidth = width;
 		mHeight = height;
 		
