@@ -142,6 +142,7 @@ public class Commons {
 
         int pixelShader = loadShader(GL_FRAGMENT_SHADER, fragmentSource);
         if (pixelShader == 0) {
+            glDeleteShader(vertexShader);
             return 0;
         }
 

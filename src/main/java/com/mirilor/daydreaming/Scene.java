@@ -17,7 +17,7 @@ public class Scene {
         // The angle cycles every ~45 s: angle = mAngle * (uptime mod 44999.996). With mAngle
         // 0.008, one cycle spans 360 degrees and the wrap is seamless; other values jump at the
         // wrap.
-        long time = (long) (SystemClock.uptimeMillis() % 44999.996f);
+        long time = (long) (SystemClock.uptimeMillis() % 44999.996d);
         int slowTime = (int) time;
         float angleInDegrees = mAngle * slowTime;
 

@@ -14,7 +14,7 @@ public class SkyBox {
     public static void drawSkyBox(int lvl, int tex, float mAngle) {
 
         // The cycle is ~90 s instead of 45 s. With mAngle 0.004 one cycle is 360 degrees.
-        long time = (long) (SystemClock.uptimeMillis() % 89999.99f);
+        long time = (long) (SystemClock.uptimeMillis() % 89999.99d);
         int slowTime = (int) time;
         float angleInDegrees = mAngle * slowTime;
 
@@ -52,7 +52,7 @@ public class SkyBox {
      */
     public static void DrawFlatObj(int lvl, float mAngle) {
 
-        long time = (long) (SystemClock.uptimeMillis() % 89999.99f);
+        long time = (long) (SystemClock.uptimeMillis() % 89999.99d);
         int slowTime = (int) time;
         float angleInDegrees = mAngle * slowTime;
 

@@ -36,14 +36,14 @@ public class LikeUsPreference extends DialogPreference {
 	String TwUrl = "https://twitter.com/ExampleStudio";
 	String WwwUrl = "http://www.examplestudio.example";
 
-	private static ImageView fbImg, gpImg, twImg, wwwImg;
-	private static TextView fbText, gpText, twText, wwwText;
+	private ImageView fbImg, gpImg, twImg, wwwImg;
+	private TextView fbText, gpText, twText, wwwText;
 
 	@Override
 	protected void onBindDialogView(View view) {
 
-		// Views are rebound on every dialog open and stored in static fields, so they always refer
-		// to the most recently bound dialog.
+		// Views are rebound on every dialog open, so these fields always refer to the most recently
+		// bound dialog.
 		fbText = (TextView) view.findViewById(R.id.fbtextv);
 		gpText = (TextView) view.findViewById(R.id.gptextv);
 		twText = (TextView) view.findViewById(R.id.twtextv);

@@ -99,6 +99,8 @@ public class MiriLorRenderer implements GLSurfaceView.Renderer {
 	
 	public static boolean supportsUIntBuffers = false;
 	private static int FrameBufferSizeFactor=4;
+	// The FrameBufferSizeFactor that the offscreen targets were last sized with.
+	protected int mTargetsSizeFactor;
 	private static boolean sensorEnabled = true;
 	public static float[] EyePos ={0,0,25},fEyePos ={0,0,25}, LookAt ={0,0,0},Vector ={0,1,0}, LightPos ={0,20,70},BLightPos ={0,20,70},
 			matSpecular = {1.0f,1.0f,1.0f,1.0f}, LightColor = { 1f, 1f, 1f },mRotMatrix = new float[16];
@@ -208,7 +210,12 @@ public class MiriLorRenderer implements GLSurfaceView.Renderer {
 		
 		// The reflection passes render into targets FrameBufferSizeFactor times smaller per side,
 		// e.g. 1080x1920 with factor 4 gives 270x480; this must match the sizes given to
-		// RenderToTexC0 and RenderToTexC1 in onSurfaceChanged.
+		// RenderToTexC0 and RenderToTexC1, so a factor changed in the settings resizes them here.
+		if(mTargetsSizeFactor != FrameBufferSizeFactor){
+			mTargetsSizeFactor = FrameBufferSizeFactor;
+			FrameBufferC.RenderToTexC0(mWidth/mTargetsSizeFactor, mHeight/mTargetsSizeFactor,2);
+			FrameBufferC.RenderToTexC1(mWidth/mTargetsSizeFactor, mHeight/mTargetsSizeFactor,3);
+		}
 		GLES20.glViewport(0, 0, mWidth/FrameBufferSizeFactor, mHeight/FrameBufferSizeFactor);
 		// Integer division happens before the cast, so the ratio comes from the reduced sizes,
 		// e.g. 270 / 480 = 0.5625.
@@ -312,7 +319,8 @@ public class MiriLorRenderer implements GLSurfaceView.Renderer {
 		Matrix.frustumM(Commons.mProjMatrix, 0, left, right, bottom, top, near, far);
 		
 		// The offscreen targets get the same reduced size that render uses for its viewport; their
-		// size is set here, on each surface change.
+		// size is set here, on each surface change, and again in render when the factor changes.
+		mTargetsSizeFactor = FrameBufferSizeFactor;
 		FrameBufferC.RenderToTexC0(mWidth/FrameBufferSizeFactor, mHeight/FrameBufferSizeFactor,2);
 		FrameBufferC.RenderToTexC1(mWidth/FrameBufferSizeFactor, mHeight/FrameBufferSizeFactor,3);
 	
@@ -430,7 +438,7 @@ public class MiriLorRenderer implements GLSurfaceView.Renderer {
 				"matDifusse = vec4(MatDiff[cId],1.0);\n"+
 				"MattAlpha = MatAlpha[cId];\n"+
 			    "vPosition = vec3(uMMatrix * aPosition);\n"+
-			    "vNormals = vec3(uMMatrix * vec4(aNormals, 1.0));\n" +
+			    "vNormals = vec3(uMMatrix * vec4(aNormals, 0.0));\n" +
 			    "mEyePos = EyePos;\n" +
 			    "gl_Position = uMVPMatrix * aPosition;\n" +
 			    "}\n";
@@ -498,7 +506,7 @@ public class MiriLorRenderer implements GLSurfaceView.Renderer {
 				"matSpecular = vec4(MatSpec[cId],1.0);\n"+
 				"MattAlpha = MatAlpha[cId];\n"+
 			    "vPosition = vec3(uMMatrix * aPosition);\n"+
-			    "vNormals = vec3(uMMatrix * vec4(aNormals, 1.0));\n" +
+			    "vNormals = vec3(uMMatrix * vec4(aNormals, 0.0));\n" +
 			    "uEyePos = EyePos;\n" +
 			    "gl_Position = uMVPMatrix * aPosition;\n" +
 			    "}\n";
@@ -614,11 +622,11 @@ public class MiriLorRenderer implements GLSurfaceView.Renderer {
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER,GLES20.GL_LINEAR);
 		GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
 	    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT);
-	    try {
+	    try (InputStream image = mContext.getResources().openRawResource(etcDrawables[i])) {
 			// Decodes into RGB 565 when the device lacks ETC1 support; a read failure is only
-			// printed and the loop moves on.
+			// printed and the loop moves on. The stream is closed either way.
 			ETC1Util.loadTexture(GLES20.GL_TEXTURE_2D, 0, 0, GLES20.GL_RGB, GLES20.GL_UNSIGNED_SHORT_5_6_5,
-					mContext.getResources().openRawResource(etcDrawables[i]));
+					image);
 			}catch (IOException e) {
 	        e.printStackTrace();
 	        }

@@ -173,7 +173,7 @@ public class Shaders {
 		  	  "matDifusse = vec4(MatDiff[cId],1.0);\n"+
 		  	  "MattAlpha = MatAlpha[cId];\n" +   		      
 		      "vPosition = vec3(uMMatrix * aPosition);\n"+
-		      "vNormals = vec3(uMMatrix * vec4(aNormals, 1.0));\n"+	
+		      "vNormals = vec3(uMMatrix * vec4(aNormals, 0.0));\n"+	
 		      "mEyePos = EyePos;\n"+       
 	 		  "gl_Position = uMVPMatrix * aPosition;\n"+	 		  
 		  	  "}\n";
@@ -246,7 +246,7 @@ public class Shaders {
 		  	  "matSpecular = vec4(MatSpec[cId],1.0);\n"+ 
 		  	  "MattAlpha = MatAlpha[cId];\n" +		      
 		      "vPosition = vec3(uMMatrix * aPosition);\n"+
-		      "vNormals = vec3(uMMatrix * vec4(aNormals, 1.0));\n"+
+		      "vNormals = vec3(uMMatrix * vec4(aNormals, 0.0));\n"+
 		      "uEyePos = EyePos;\n"+	
 	 		  "gl_Position = uMVPMatrix * aPosition;\n"+	 		  
 		  	  "}\n";

@@ -12,9 +12,12 @@ import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.opengl.GLES20;
+import android.os.SystemClock;
 import android.view.Surface;
 import android.view.WindowManager;
 
+import com.mirilor.commons.Commons;
 import com.mirilor.renderer.MiriLorRenderer;
 
 import org.junit.After;
@@ -23,16 +26,41 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowGLES20;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MiriLorWallpaperTest.SizeRecordingGLES20.class)
 public class MiriLorWallpaperTest {
+
+    /** Robolectric's GLES20, which also remembers the viewports and the depth buffer size it was given. */
+    @Implements(GLES20.class)
+    public static class SizeRecordingGLES20 extends ShadowGLES20 {
+        static final List<List<Integer>> viewports = new ArrayList<List<Integer>>();
+        static List<Integer> depthBuffer;
+
+        @Implementation
+        protected static void glViewport(int x, int y, int width, int height) {
+            viewports.add(Arrays.asList(width, height));
+        }
+
+        @Implementation
+        protected static void glRenderbufferStorage(int target, int format, int width, int height) {
+            depthBuffer = Arrays.asList(width, height);
+        }
+    }
 
     private MiriLorWallpaper service;
     private SensorManager sensorManager;
@@ -78,6 +106,42 @@ public class MiriLorWallpaperTest {
         assertEquals(floats, MiriLorRenderer.vertices.capacity());
         assertEquals(4, MiriLorRenderer.objectsMaterials[1][1].length / 3);
         assertEquals(1, MiriLorRenderer.objectsMaterials[2][1].length / 3);
+    }
+
+    @Test
+    public void reflectionQualityChangeResizesTheOffscreenTargets() {
+        startGl(480, 800);
+        service.getSharedPreferences("helectronsharedprefs", 0).edit().putString("reflectionsq", "2").commit();
+
+        SizeRecordingGLES20.viewports.clear();
+        renderer.onDrawFrame(null);
+        assertEquals(Arrays.asList(240, 400), SizeRecordingGLES20.viewports.get(0));
+        assertEquals(SizeRecordingGLES20.viewports.get(0), SizeRecordingGLES20.depthBuffer);
+    }
+
+    /** Degrees that the last drawn object has turned about Y, read from its model matrix. */
+    private static double spin() {
+        return Math.toDegrees(Math.atan2(Commons.MMatrix[8], Commons.MMatrix[0]));
+    }
+
+    @Test
+    public void objectsTurnEveryMillisecondAfterDaysOfUptime() {
+        startGl(480, 800);
+        MiriLorRenderer.mEngineOffsetx = MiriLorRenderer.onOffsetsChangedx = 0f;
+        // 2^28 ms, about three days: past it a float holds uptime only in steps of 32 ms.
+        long start = 1L << 28;
+        // The last object drawn is the sphere, turning 0.032 degrees a millisecond, or without
+        // spheres the centre object, turning 0.012.
+        for (boolean spheres : new boolean[] {true, false}) {
+            service.getSharedPreferences("helectronsharedprefs", 0).edit().putBoolean("spheres", spheres).commit();
+            SystemClock.setCurrentTimeMillis(start);
+            renderer.onDrawFrame(null);
+            double before = spin();
+            SystemClock.setCurrentTimeMillis(start + 5);
+            renderer.onDrawFrame(null);
+            assertEquals((spheres ? 0.032 : 0.012) * 5, Math.abs(spin() - before), spheres ? 0.032 : 0.012);
+            start += 64;
+        }
     }
 
     @Test
