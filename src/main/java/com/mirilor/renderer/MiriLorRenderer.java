@@ -72,7 +72,7 @@ public class MiriLorRenderer implements GLSurfaceView.Renderer {
 	public static int UniSphere2MapMats;
 	
 	
-	public static int UniFlatMapEyeMatrixHandle;;
+	public static int UniFlatMapEyeMatrixHandle;
 	public static int UniFlatMapMVPMatrixHandle;
 	public static int UniFlatMapMNmatrixHandle;
 	public static int UniFlatMapMCammatrixHandle;
@@ -373,12 +373,12 @@ public class MiriLorRenderer implements GLSurfaceView.Renderer {
 			// upload.
 			vertices.position(0);
 			GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, Commons.MyBuffers[0]);
-			// capacity counts floats; times 4 gives the byte size GL expects.
-			GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, vertices.capacity() * 4,vertices,GLES20.GL_STATIC_DRAW); 
+			// capacity counts floats; times FLOAT_SIZE_BYTES gives the byte size GL expects.
+			GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, vertices.capacity() * Commons.FLOAT_SIZE_BYTES,vertices,GLES20.GL_STATIC_DRAW); 
 		} else {
 			vertices.position(0);
 			GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, Commons.MyBuffers[0]);
-			GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, vertices.capacity() * 4,vertices,GLES20.GL_STATIC_DRAW); 
+			GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, vertices.capacity() * Commons.FLOAT_SIZE_BYTES,vertices,GLES20.GL_STATIC_DRAW); 
 			}
 		
 		
@@ -664,10 +664,10 @@ public class MiriLorRenderer implements GLSurfaceView.Renderer {
 	private static void finalizeBuffer() {
 		if (vertices != null)
 			vertices.clear();
-		// The buffer holds every float of objects[0] at 4 bytes each; objects[0] must be set
+		// The buffer holds every float of objects[0] at FLOAT_SIZE_BYTES each; objects[0] must be set
 		// before this runs.
 		int ts = objects[0].length;
-		vertices = ByteBuffer.allocateDirect(ts * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		vertices = ByteBuffer.allocateDirect(ts * Commons.FLOAT_SIZE_BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
 		vertices.rewind();
 		vertices.put(objects[0]);
 		}
