@@ -18,8 +18,7 @@ public class Scene {
         // 0.008, one cycle spans 360 degrees and the wrap is seamless; other values jump at the
         // wrap.
         long time = (long) (SystemClock.uptimeMillis() % 44999.996d);
-        int slowTime = (int) time;
-        float angleInDegrees = mAngle * slowTime;
+        float angleInDegrees = mAngle * time;
 
         // program selection
         GLES20.glUseProgram(MiriLorRenderer.Sphere2MapProgramm);
@@ -35,9 +34,9 @@ public class Scene {
         GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSphere2MapPosHandle, 3, GLES20.GL_FLOAT, false,
                 Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 0);
         GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSphere2MapNorHandle, 3, GLES20.GL_FLOAT, false,
-                Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 5 * 4);
+                Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, Commons.TRIANGLE_VERTICES_DATA_NOR_OFFSET * Commons.FLOAT_SIZE_BYTES);
         GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSphere2MapMatIdHandle, 2, GLES20.GL_FLOAT, false,
-                Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 8 * 4);
+                Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 8 * Commons.FLOAT_SIZE_BYTES);
 
         GLES20.glUniform3fv(MiriLorRenderer.UniSphere2MapLightPos, 1, MiriLorRenderer.BLightPos, 0);
         GLES20.glUniform3fv(MiriLorRenderer.UniSphere2MapEyePos, 1, MiriLorRenderer.EyePos, 0);

@@ -15,8 +15,7 @@ public class SkyBox {
 
         // The cycle is ~90 s instead of 45 s. With mAngle 0.004 one cycle is 360 degrees.
         long time = (long) (SystemClock.uptimeMillis() % 89999.99d);
-        int slowTime = (int) time;
-        float angleInDegrees = mAngle * slowTime;
+        float angleInDegrees = mAngle * time;
 
         // program selection
         GLES20.glUseProgram(MiriLorRenderer.SimpleProgramm);
@@ -27,7 +26,7 @@ public class SkyBox {
 
         GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimplePosHandle, 3, GLES20.GL_FLOAT, false, Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 0);
         // UV sits at byte 12 (float 3) of the 40-byte stride.
-        GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimpleTextHandle, 2, GLES20.GL_FLOAT, false, Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 3 * 4);
+        GLES20.glVertexAttribPointer(MiriLorRenderer.AtrSimpleTextHandle, 2, GLES20.GL_FLOAT, false, Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, Commons.TRIANGLE_VERTICES_DATA_UV_OFFSET * Commons.FLOAT_SIZE_BYTES);
         // Alpha is fixed at fully opaque.
         GLES20.glUniform1f(MiriLorRenderer.UniSimpleAlpha, 1.0f);
 
@@ -53,8 +52,7 @@ public class SkyBox {
     public static void DrawFlatObj(int lvl, float mAngle) {
 
         long time = (long) (SystemClock.uptimeMillis() % 89999.99d);
-        int slowTime = (int) time;
-        float angleInDegrees = mAngle * slowTime;
+        float angleInDegrees = mAngle * time;
 
         // program selection
         GLES20.glUseProgram(MiriLorRenderer.FlatMapProgramm);
@@ -65,8 +63,8 @@ public class SkyBox {
         GLES20.glEnableVertexAttribArray(MiriLorRenderer.AtrFlatMapMatIdHandle);
 
         GLES20.glVertexAttribPointer(MiriLorRenderer.AtrFlatMapPosHandle, 3, GLES20.GL_FLOAT, false, Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 0);
-        GLES20.glVertexAttribPointer(MiriLorRenderer.AtrFlatMapNorHandle, 3, GLES20.GL_FLOAT, false, Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 5 * 4);
-        GLES20.glVertexAttribPointer(MiriLorRenderer.AtrFlatMapMatIdHandle, 2, GLES20.GL_FLOAT, false, Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 8 * 4);
+        GLES20.glVertexAttribPointer(MiriLorRenderer.AtrFlatMapNorHandle, 3, GLES20.GL_FLOAT, false, Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, Commons.TRIANGLE_VERTICES_DATA_NOR_OFFSET * Commons.FLOAT_SIZE_BYTES);
+        GLES20.glVertexAttribPointer(MiriLorRenderer.AtrFlatMapMatIdHandle, 2, GLES20.GL_FLOAT, false, Commons.XYZ_UV_NOR_GR_DF_DATA_STRIDE_BYTES, 8 * Commons.FLOAT_SIZE_BYTES);
 
         // Contrast, shininess and thickness are fixed constants, not per material.
         GLES20.glUniform1f(MiriLorRenderer.UniFlatMapContrast, 0.1f);
