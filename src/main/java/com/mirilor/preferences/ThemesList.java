@@ -128,8 +128,8 @@ public class ThemesList extends DialogPreference {
 	public void setItemListener() {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(final AdapterView<?> arg0, View arg1,
-					final int arg2, long arg3) {
+			public void onItemClick(final AdapterView<?> parent, View view,
+					final int position, long id) {
 
 				ald = new AlertDialog.Builder(mcontext).create();
 				ald.setTitle(mcontext.getResources().getString(
@@ -139,22 +139,22 @@ public class ThemesList extends DialogPreference {
 				ald.setMessage(mcontext.getResources().getString(
 						R.string.message_apply)
 						+ " "
-						+ themes[(int) arg0.getItemIdAtPosition(arg2)]
+						+ themes[(int) parent.getItemIdAtPosition(position)]
 						+ mcontext.getResources().getString(
 								R.string.query_string));
 
-				ald.setButton("" + mcontext.getResources().getString(R.string.button_apply),
+				ald.setButton(mcontext.getResources().getString(R.string.button_apply),
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
 
-								Log.i("arg0", "" + arg0.getItemIdAtPosition(arg2));
+								Log.i("arg0", "" + parent.getItemIdAtPosition(position));
 
 								// The stored value is the item id, so the saved index lines up
 								// with positions in themes_list.
-								setValue((int) arg0.getItemIdAtPosition(arg2));
-								saveValue((int) arg0.getItemIdAtPosition(arg2));
+								setValue((int) parent.getItemIdAtPosition(position));
+								saveValue((int) parent.getItemIdAtPosition(position));
 
 								// Closes the theme list itself. Cancel closes only this
 								// confirmation and keeps the list open.
@@ -163,7 +163,7 @@ public class ThemesList extends DialogPreference {
 							}
 
 						});
-				ald.setButton2("" + mcontext.getResources().getString(R.string.button_cancel),
+				ald.setButton2(mcontext.getResources().getString(R.string.button_cancel),
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
